@@ -41,7 +41,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
-import java.util.StringTokenizer;
+import java.util.Scanner;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
@@ -155,6 +155,8 @@ public class AppActivity extends BaseGameActivity implements GoogleApiClient.Con
 			}
 		};
 		super.onCreate(savedInstanceState);
+		getGameHelper().getApiClient().registerConnectionCallbacks(this);
+		getGameHelper().getApiClient().registerConnectionFailedListener(this);
 		LittleDog.onCreate(this);
 	}
 
@@ -410,42 +412,41 @@ public class AppActivity extends BaseGameActivity implements GoogleApiClient.Con
 		SharedPreferences settings = ((AppActivity)currentContext).getSharedPreferences("Cocos2dxPrefsFile",MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
-		// StringTokenizer skips empty tokens, so an empty String value drops out and the next
-		// record's type is read as this one's value. A record whose type matches no case consumes
-		// only that one token.
-		StringTokenizer st_LoadData = new StringTokenizer(str_LoadData,":");
+		// Empty tokens are kept, so an empty String value loads back. A record whose type matches
+		// no case consumes only that one token.
+		Scanner st_LoadData = new Scanner(str_LoadData).useDelimiter(":");
 
-		while(st_LoadData.hasMoreTokens())
+		while(st_LoadData.hasNext())
 		{
-			String typeName = st_LoadData.nextToken();
+			String typeName = st_LoadData.next();
 
 			switch (typeName)
 			{
 				case "String":
 				{
-					String key = st_LoadData.nextToken();
-					String value = st_LoadData.nextToken();
+					String key = st_LoadData.next();
+					String value = st_LoadData.next();
 					editor.putString(key, value);
 					break;
 				}
 				case "Integer":
 				{
-					String key = st_LoadData.nextToken();
-					String value = st_LoadData.nextToken();
+					String key = st_LoadData.next();
+					String value = st_LoadData.next();
 					editor.putInt(key, Integer.parseInt(value));
 					break;
 				}
 				case "Float":
 				{
-					String key = st_LoadData.nextToken();
-					String value = st_LoadData.nextToken();
+					String key = st_LoadData.next();
+					String value = st_LoadData.next();
 					editor.putFloat(key, Float.parseFloat(value));
 					break;
 				}
 				case "Boolean":
 				{
-					String key = st_LoadData.nextToken();
-					String value = st_LoadData.nextToken();
+					String key = st_LoadData.next();
+					String value = st_LoadData.next();
 					editor.putBoolean(key, Boolean.parseBoolean(value));
 					break;
 				}

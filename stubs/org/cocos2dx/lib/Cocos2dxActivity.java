@@ -1,0 +1,16 @@
+// Stand-in for the Cocos2d-x engine's activity, which is not part of this project: it loads the
+// game's native library and shows the view that onCreateView() returns.
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class Cocos2dxActivity extends Activity {
+	@Override protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		System.loadLibrary("cocos2dcpp");
+		setContentView(onCreateView());
+	}
+
+	public Cocos2dxGLSurfaceView onCreateView() { return new Cocos2dxGLSurfaceView(this); }
+}
