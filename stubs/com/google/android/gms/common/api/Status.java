@@ -7,6 +7,4 @@ public class Status {
 	public Status(int statusCode) { this.statusCode = statusCode; }
 
 	public int getStatusCode() { return statusCode; }
-
-	@Override public String toString() { return "Status{statusCode=" + statusCode + "}"; }
 }

@@ -24,8 +24,6 @@ public class SnapshotMetadata implements Parcelable {
 
 	public Bitmap getCoverImage() { return coverImage; }
 
-	@Override public String toString() { return "SnapshotMetadata{" + uniqueName + ", " + lastModifiedTimestamp + "}"; }
-
 	@Override public int describeContents() { return 0; }
 
 	@Override public void writeToParcel(Parcel dest, int flags) {
