@@ -388,7 +388,8 @@ public class AppActivity extends BaseGameActivity implements GoogleApiClient.Con
 	private Map<String, ?> allEntry;
 	private String str_SaveData = "";
 	
-	// Serializes all Cocos2dx preferences as "Type:key:value:" records.
+	// Serializes all Cocos2dx preferences as "Type:key:value:" records; a ':' in a key or value is
+	// written as "%3A" and a '%' as "%25".
 	void SaveCloudData()
 	{
 		str_SaveData  = "";
@@ -404,9 +405,14 @@ public class AppActivity extends BaseGameActivity implements GoogleApiClient.Con
 
 			Log.d("map values",entry.getValue().getClass().getSimpleName() + " - " + entry.getKey() + ": " + entry.getValue().toString());
 
-			str_SaveData+=(entry.getValue().getClass().getSimpleName() + ":" + entry.getKey() + ":" + entry.getValue().toString() + ":");
+			str_SaveData+=(entry.getValue().getClass().getSimpleName() + ":" + escape(entry.getKey()) + ":" + escape(entry.getValue().toString()) + ":");
 		}
 	}
+
+	private static String escape(String field) { return field.replace("%", "%25").replace(":", "%3A"); }
+
+	private static String unescape(String field) { return field.replace("%3A", ":").replace("%25", "%"); }
+
 	void LoadCloudData(String str_LoadData)
 	{
 		SharedPreferences settings = ((AppActivity)currentContext).getSharedPreferences("Cocos2dxPrefsFile",MODE_PRIVATE);
@@ -424,28 +430,28 @@ public class AppActivity extends BaseGameActivity implements GoogleApiClient.Con
 			{
 				case "String":
 				{
-					String key = st_LoadData.next();
-					String value = st_LoadData.next();
+					String key = unescape(st_LoadData.next());
+					String value = unescape(st_LoadData.next());
 					editor.putString(key, value);
 					break;
 				}
 				case "Integer":
 				{
-					String key = st_LoadData.next();
+					String key = unescape(st_LoadData.next());
 					String value = st_LoadData.next();
 					editor.putInt(key, Integer.parseInt(value));
 					break;
 				}
 				case "Float":
 				{
-					String key = st_LoadData.next();
+					String key = unescape(st_LoadData.next());
 					String value = st_LoadData.next();
 					editor.putFloat(key, Float.parseFloat(value));
 					break;
 				}
 				case "Boolean":
 				{
-					String key = st_LoadData.next();
+					String key = unescape(st_LoadData.next());
 					String value = st_LoadData.next();
 					editor.putBoolean(key, Boolean.parseBoolean(value));
 					break;
@@ -475,6 +481,7 @@ public class AppActivity extends BaseGameActivity implements GoogleApiClient.Con
 	void saveFromSnapshot(final SnapshotMetadata snapshotMetadata) {
 		AsyncTask<Void, Void, OpenSnapshotResult> task =new AsyncTask<Void, Void, OpenSnapshotResult>() {
 			OpenSnapshotResult open;
+			Snapshot mSnapshot;
 
 			@Override
 			protected void onPreExecute() {
@@ -495,14 +502,13 @@ public class AppActivity extends BaseGameActivity implements GoogleApiClient.Con
 					open = Games.Snapshots.open(((AppActivity)currentContext).getGameHelper().getApiClient(),snapshotMetadata).await();
 				}
 
+				// Conflicts are resolved here too, since resolveConflict blocks on await().
+				mSnapshot = processSnapshotOpenResult(open, 0);
 				return open;
 			};
 			@Override
 			protected void onPostExecute(OpenSnapshotResult result) {
 
-				// Conflicts are resolved here on the UI thread, where resolveConflict blocks on
-				// await().
-				Snapshot mSnapshot = processSnapshotOpenResult(result, 0);
 				if (mSnapshot != null) {
 					Log.i(TAG, writeSnapshot(mSnapshot));}
 				else
@@ -584,7 +590,9 @@ public class AppActivity extends BaseGameActivity implements GoogleApiClient.Con
 						mSaveGameData = mSnapshot.getSnapshotContents().readFully();
 					}catch (IOException ie) {
 						Log.e(TAG, "Error while reading snapshot contents: "
-						+ ie.getMessage());}}
+						+ ie.getMessage());
+						status = GamesStatusCodes.STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE;}
+					Games.Snapshots.discardAndClose(((AppActivity)currentContext).getGameHelper().getApiClient(), mSnapshot);}
 
 				return status;
 			};
@@ -592,8 +600,8 @@ public class AppActivity extends BaseGameActivity implements GoogleApiClient.Con
 			@Override
 			protected void onPostExecute(Integer status) {
 				Log.i(TAG2, "Snapshot loaded: " + status);
-				// STATUS_OK is only returned with a non-null snapshot, but if readFully threw,
-				// mSaveGameData still holds the previous load or null.
+				// STATUS_OK is only returned when the snapshot's contents were read into
+				// mSaveGameData.
 				if (status == GamesStatusCodes.STATUS_OK) {
 					// Extract the raw data from the bytes
 
@@ -669,9 +677,13 @@ public class AppActivity extends BaseGameActivity implements GoogleApiClient.Con
 				// Failed, log error and show Toast to the user
 				String message = "Could not resolve snapshot conflicts";
 				Log.e(TAG2, message);
-				// This can run on the AsyncTask background thread through loadFromSnapshot, not
-				// only from onPostExecute.
-				Toast.makeText(getBaseContext(),"Could not resolve snapshot conflicts",Toast.LENGTH_LONG).show();
+				// This runs on an AsyncTask's background thread, so the Toast is shown on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getBaseContext(),"Could not resolve snapshot conflicts",Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}
 

@@ -15,14 +15,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.games.snapshot.Snapshots;
 import com.google.android.gms.games.snapshot.Snapshots.OpenSnapshotResult;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Future;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,13 +57,13 @@ public class CloudSaveTest {
 
 	/** The player's answer to the picker; the save or load then runs to its end. */
 	private void answer(Intent picker, Intent choice) {
-		shadowOf(game).receiveResult(picker, Activity.RESULT_OK, choice);
+		if (picker != null) shadowOf(game).receiveResult(picker, Activity.RESULT_OK, choice);
 		background.runAll();
 		shadowOf(getMainLooper()).idle();
 	}
 
 	@Test public void savedPreferencesLoadBackWithTheirTypes() {
-		prefs.edit().putString("name", "").putString("knight", "Ser Anvil").putInt("coins", 5)
+		prefs.edit().putString("name", "").putString("knight", "Ser Anvil").putString("best:time", "1:30").putInt("coins", 5)
 				.putFloat("speed", 1.5f).putBoolean("sound", true).commit();
 		Map<String, ?> saved = new HashMap<>(prefs.getAll());
 		AppActivity.CloudSave();
@@ -89,13 +92,31 @@ public class CloudSaveTest {
 		assertEquals(42, prefs.getInt("coins", 0));
 	}
 
-	@Test public void conflictsResolveToTheNewerSideAndGiveUpOnTheThirdTry() {
+	@Test public void aSaveThatMeetsAConflictResolvesItAndSaves() {
+		SnapshotMetadata knight = new SnapshotMetadata("knight", 0);
+		Games.Snapshots.commitAndClose(null, new Snapshot(knight, new byte[0]), new SnapshotMetadataChange.Builder().build());
+		game.saveFromSnapshot(knight);
+		game.saveFromSnapshot(knight);
+		answer(null, null);
+		game.saveFromSnapshot(knight);
+		answer(null, null);
+		Games.Snapshots.open(null, knight).setResultCallback(open -> assertEquals(GamesStatusCodes.STATUS_OK, open.getStatus().getStatusCode()));
+	}
+
+	/** Conflicts are resolved where the program resolves them, in a save's or load's background work. */
+	@Test public void conflictsResolveToTheNewerSideAndGiveUpOnTheThirdTry() throws Exception {
 		Snapshot older = new Snapshot(new SnapshotMetadata("conflicted", 1), new byte[0]);
 		Snapshot newer = new Snapshot(new SnapshotMetadata("conflicted", 2), new byte[0]);
-		assertSame(newer, game.processSnapshotOpenResult(conflict(older, newer), 0));
-		assertSame(newer, game.processSnapshotOpenResult(conflict(newer, older), 0));
-		assertNull(game.processSnapshotOpenResult(conflict(older, newer), 2));
+		assertSame(newer, resolve(conflict(older, newer), 0));
+		assertSame(newer, resolve(conflict(newer, older), 0));
+		assertNull(resolve(conflict(older, newer), 2));
 		assertEquals("Could not resolve snapshot conflicts", ShadowToast.getTextOfLatestToast());
+	}
+
+	private Snapshot resolve(OpenSnapshotResult result, int retryCount) throws Exception {
+		Future<Snapshot> resolved = background.submit(() -> game.processSnapshotOpenResult(result, retryCount));
+		answer(null, null);
+		return resolved.get();
 	}
 
 	private static OpenSnapshotResult conflict(Snapshot snapshot, Snapshot conflicting) {

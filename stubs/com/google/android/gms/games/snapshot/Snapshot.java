@@ -4,6 +4,8 @@ package com.google.android.gms.games.snapshot;
 public class Snapshot {
 	private final SnapshotMetadata metadata;
 	final SnapshotContents contents;
+	/** The stored save that this one was opened from, or null for a new one. */
+	Snapshot base;
 
 	public Snapshot(SnapshotMetadata metadata, byte[] data) {
 		this.metadata = metadata;

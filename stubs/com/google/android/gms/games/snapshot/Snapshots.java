@@ -1,5 +1,6 @@
 // Stand-in for Play Games' saved games (a game's server, not rebuilt here): keeps each committed
-// save in memory by its unique name.
+// save in memory by its unique name. A commit from a save opened before the last commit is kept
+// as a conflict with the stored save until it is resolved.
 package com.google.android.gms.games.snapshot;
 
 import android.content.Intent;
@@ -27,6 +28,7 @@ public class Snapshots {
 	}
 
 	private final HashMap<String, Snapshot> saves = new HashMap<>();
+	private final HashMap<String, Snapshot> conflicts = new HashMap<>();
 
 	/**
 	 * The saved-games picker. Its extras: "title", "allowAddButton" (whether "new" is offered) and
@@ -45,39 +47,59 @@ public class Snapshots {
 	/** Opens a copy of the save named fileName, or a new empty one where none is and createIfNotFound. */
 	public synchronized PendingResult<OpenSnapshotResult> open(GoogleApiClient client, String fileName, boolean createIfNotFound) {
 		Snapshot save = saves.get(fileName);
-		if (save != null) return result(GamesStatusCodes.STATUS_OK, new Snapshot(save.getMetadata(), save.contents.data));
-		if (createIfNotFound) return result(GamesStatusCodes.STATUS_OK, new Snapshot(new SnapshotMetadata(fileName, 0), new byte[0]));
-		return result(GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND, null);
+		if (conflicts.containsKey(fileName)) return result(GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT, opened(save), conflicts.get(fileName), fileName);
+		if (save != null) return result(GamesStatusCodes.STATUS_OK, opened(save), null, null);
+		if (createIfNotFound) return result(GamesStatusCodes.STATUS_OK, new Snapshot(new SnapshotMetadata(fileName, 0), new byte[0]), null, null);
+		return result(GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND, null, null, null);
 	}
 
 	public PendingResult<OpenSnapshotResult> open(GoogleApiClient client, SnapshotMetadata metadata) {
 		return open(client, metadata.getUniqueName(), false);
 	}
 
-	/** Stores the snapshot's contents under its name, with the change and the time of the commit. */
+	/**
+	 * Stores the snapshot's contents under its name, with the change and the time of the commit, or
+	 * as a conflict where the save was committed since this snapshot was opened.
+	 */
 	public synchronized void commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change) {
-		SnapshotMetadata metadata = new SnapshotMetadata(snapshot.getMetadata().getUniqueName(), System.currentTimeMillis());
+		String name = snapshot.getMetadata().getUniqueName();
+		if (snapshot.base != saves.get(name)) {
+			conflicts.put(name, new Snapshot(snapshot.getMetadata(), snapshot.contents.data));
+			return;
+		}
+		SnapshotMetadata metadata = new SnapshotMetadata(name, System.currentTimeMillis());
 		metadata.description = change.description;
 		metadata.coverImage = change.coverImage;
-		saves.put(metadata.getUniqueName(), new Snapshot(metadata, snapshot.contents.data));
+		saves.put(name, new Snapshot(metadata, snapshot.contents.data));
 	}
 
-	/** Stores the chosen side of a conflict as the save. */
+	/** Closes an opened snapshot without saving it; nothing stays open in this stand-in. */
+	public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {}
+
+	/** Stores the chosen side of a conflict as the save; the snapshot stays open on it. */
 	public synchronized PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String conflictId, Snapshot snapshot) {
-		saves.put(snapshot.getMetadata().getUniqueName(), new Snapshot(snapshot.getMetadata(), snapshot.contents.data));
-		return result(GamesStatusCodes.STATUS_OK, snapshot);
+		conflicts.remove(conflictId);
+		snapshot.base = new Snapshot(snapshot.getMetadata(), snapshot.contents.data);
+		saves.put(snapshot.getMetadata().getUniqueName(), snapshot.base);
+		return result(GamesStatusCodes.STATUS_OK, snapshot, null, null);
 	}
 
-	private static PendingResult<OpenSnapshotResult> result(int statusCode, Snapshot snapshot) {
+	private static Snapshot opened(Snapshot save) {
+		Snapshot snapshot = new Snapshot(save.getMetadata(), save.contents.data);
+		snapshot.base = save;
+		return snapshot;
+	}
+
+	private static PendingResult<OpenSnapshotResult> result(int statusCode, Snapshot snapshot, Snapshot conflicting, String conflictId) {
 		Status status = new Status(statusCode);
 		return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult() {
 			@Override public Status getStatus() { return status; }
 
 			@Override public Snapshot getSnapshot() { return snapshot; }
 
-			@Override public Snapshot getConflictingSnapshot() { return null; }
+			@Override public Snapshot getConflictingSnapshot() { return conflicting; }
 
-			@Override public String getConflictId() { return null; }
+			@Override public String getConflictId() { return conflictId; }
 		});
 	}
 }
