@@ -138,12 +138,10 @@ public class AppActivity extends BaseGameActivity implements GoogleApiClient.Con
 		// AppActivity.
 		currentContext = this;
 		
-		final String leaderboardIDtmp = this.getString(R.string.leaderboards);
-		final String achievementIDtmp = this.getString(R.string.achievements);
 		// Both resources hold IDs separated by ';'. Indexes passed to openLeaderboard and
 		// openAchievement select from these arrays.
-		leaderboardIDs = leaderboardIDtmp.split(";");
-		achievementIDs = achievementIDtmp.split(";");
+		leaderboardIDs = this.getString(R.string.leaderboards).split(";");
+		achievementIDs = this.getString(R.string.achievements).split(";");
 
 		// Created in onCreate, so it runs on the main thread. CloudSave and CloudLoad post to it,
 		// which lets native code call them from any thread. Message 0 opens the save picker with
